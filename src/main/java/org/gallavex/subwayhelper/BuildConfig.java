@@ -1,0 +1,6 @@
+package org.gallavex.subwayhelper;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
