@@ -2,6 +2,9 @@ package org.gallavex.subwayhelper.baseclass;
 
 import android.content.Context;
 
+import org.gallavex.subwayhelper.lib.Config;
+import org.gallavex.subwayhelper.lib.NetManager;
+
 public abstract class UpdateManager {
 	private Context mContext;
 	private String mAddress = null;
@@ -16,7 +19,7 @@ public abstract class UpdateManager {
 		mAddress = addr;
 	}
 	public void Update(){
-		int vercode = ApplicationInfoManager.getVerCode(mContext);
+		int vercode = Config.getVerCode(mContext);
 		String verJsn = null;
 		try {
 			verJsn = NetManager.getStringFromUrl(mAddress);

@@ -1,4 +1,4 @@
-package org.gallavex.subwayhelper.baseclass;
+package org.gallavex.subwayhelper.lib;
 
 public class MyLocation {
 	public MyLocation(double lon,double lat,String add){

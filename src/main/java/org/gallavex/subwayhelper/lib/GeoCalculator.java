@@ -1,4 +1,4 @@
-package org.gallavex.subwayhelper.baseclass;
+package org.gallavex.subwayhelper.lib;
 
 public class GeoCalculator {
 	public static double getDistanceFromLongAndLatiCoor(MyLocation locA,MyLocation locB){
