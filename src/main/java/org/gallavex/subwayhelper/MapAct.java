@@ -204,6 +204,14 @@ public class MapAct extends Activity {
 				break;
 			}
 
+			case ROUTE_FAIL: {
+				// 地址无法解析：关闭等待框并提示
+				loadingDialog.cancel();
+				Toast.makeText(MapAct.this, R.string.findroute_failtogetroute_hint,
+						Toast.LENGTH_SHORT).show();
+				break;
+			}
+
 			case UPDATE_READY: {
 				new AlertDialog.Builder(MapAct.this)
 				.setTitle(
@@ -430,6 +438,7 @@ public class MapAct extends Activity {
 						// The shortest path is computed here on the UI thread.
 						path = routeGraph.findShortestPath(routeHelper
 								.getStartId(), routeHelper.getEndId());
+						SubwayDBHelper.fillPathWithData(path);
 
 						mapRoute.drawRoute(moveAndZoomListener.getPicScale(),
 								path);
@@ -631,6 +640,7 @@ public class MapAct extends Activity {
 				routeHelper.setEnd(endStation);
 				path = routeGraph.findShortestPath(startStation.getId(),
 						endStation.getId());
+				SubwayDBHelper.fillPathWithData(path);
 
 				myHandler.sendEmptyMessage(ROUTE_READY);
 				hasFindRouteByAddress = true;

@@ -648,6 +648,8 @@ public class RouteDetail extends ListActivity {
 			return R.drawable.dot_4;
 		} else if (line.equals("5")) {
 			return R.drawable.dot_5;
+		} else if (line.equals("6")) {
+			return R.drawable.dot_6;
 		} else if (line.equals("8")) {
 			return R.drawable.dot_8;
 		} else if (line.equals("9")) {
@@ -656,6 +658,8 @@ public class RouteDetail extends ListActivity {
 			return R.drawable.dot_10;
 		} else if (line.equals("13")) {
 			return R.drawable.dot_13;
+		} else if (line.equals("14")) {
+			return R.drawable.dot_14;
 		} else if (line.equals("15")) {
 			return R.drawable.dot_15;
 		} else if (line.equals("YZ")) {
