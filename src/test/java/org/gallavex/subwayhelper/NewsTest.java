@@ -1,0 +1,144 @@
+package org.gallavex.subwayhelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.ReplacementServer;
+
+/** J11 news list, J12 news detail, J13 notice service, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+	private Main main;
+
+	@Before
+	public void launch() {
+		main = AppDriver.launch();
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private News openNews() {
+		final News news = (News) AppDriver.tab(main, 2);
+		AppDriver.waitFor(() -> news.findViewById(R.id.news_loading).getVisibility() == View.GONE);
+		return news;
+	}
+
+	@Test
+	public void newsListShowsEachItemRefreshesAndReportsANetworkError() {
+		News news = openNews();
+		ListView list = news.getListView();
+		assertEquals(6, list.getAdapter().getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("受强降雨影响部分车站临时封闭", text(first, R.id.title));
+		assertEquals("2012-07-20", text(first, R.id.info));
+		assertEquals(R.drawable.news_listicon_notice,
+				shadowOf(((ImageView) first.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+		View second = list.getAdapter().getView(1, null, list);
+		assertEquals(R.drawable.news_listicon_entain,
+				shadowOf(((ImageView) second.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+
+		final View loading = news.findViewById(R.id.news_loading);
+		news.findViewById(R.id.news_refresh_news).performClick();
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		AppDriver.waitFor(() -> loading.getVisibility() == View.GONE);
+		assertEquals(6, news.getListView().getAdapter().getCount());
+
+		ReplacementServer.stop();
+		try {
+			news.findViewById(R.id.news_refresh_news).performClick();
+			AppDriver.waitFor(() -> loading.getVisibility() == View.GONE);
+			assertEquals("网络错误，请您检查网络链接", ShadowToast.getTextOfLatestToast());
+		} finally {
+			ReplacementServer.start();
+		}
+	}
+
+	@Test
+	public void rowOpensTheDetailWithItsBodyAndShareSendsTheText() {
+		News news = openNews();
+		news.getListView().performItemClick(null, 0, 0);
+		final NewsDetail detail = (NewsDetail) AppDriver.follow(news);
+		assertEquals("受强降雨影响部分车站临时封闭", text(detail.getWindow().getDecorView(), R.id.newsdetail_title));
+		assertEquals("时间：2012-07-20", text(detail.getWindow().getDecorView(), R.id.newsdetail_date));
+		final View share = detail.findViewById(R.id.newsdetail_share);
+		AppDriver.waitFor(() -> share.getVisibility() == View.VISIBLE);
+		assertEquals("因强降雨，部分车站出入口临时封闭。\n请乘客注意站内广播，合理安排出行。",
+				text(detail.getWindow().getDecorView(), R.id.newsdetail_content));
+
+		share.performClick();
+		Intent sent = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		assertEquals("【来自地铁客客户端的分享】因强降雨，部分车站出入口临时封闭。请乘客注意站内广播，合理安排出行。",
+				sent.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	private List<Notification> runNoticeService() {
+		Activity map = AppDriver.tab(main, 0);
+		Intent started = shadowOf(map).getNextStartedService();
+		assertEquals(NewsService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(NewsService.class, started).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return shadowOf(notifications()).getAllNotifications();
+	}
+
+	private static NotificationManager notifications() {
+		return (NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	@Test
+	public void noticeServicePostsANewNoticeOnceAndStoresItsId() {
+		List<Notification> posted = runNoticeService();
+		assertEquals(1, posted.size());
+		Notification notice = posted.get(0);
+		assertEquals("地铁通知", notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("受强降雨影响部分车站临时封闭", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent open = shadowOf(notice.contentIntent).getSavedIntent();
+		assertEquals(NewsDetail.class.getName(), open.getComponent().getClassName());
+		assertEquals("106", open.getStringExtra("newsid"));
+		assertEquals(106, main.getSharedPreferences("SubwayPreferences", Service.MODE_PRIVATE)
+				.getInt("notificationStoredNewsId", 0));
+
+		// The next poll finds the same notice and posts nothing
+		notifications().cancelAll();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+		assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+	}
+
+	@Test
+	public void noticeServicePostsNothingWhenTheSettingIsOff() {
+		Activity more = AppDriver.tab(main, 4);
+		more.findViewById(R.id.more_setting).performClick();
+		Setting setting = (Setting) AppDriver.follow(more);
+		setting.getListView().performItemClick(null, 0, 0);
+		assertFalse(setting.getSharedPreferences("SubwayPreferences", Service.MODE_PRIVATE)
+				.getBoolean("enableNewsNotification", true));
+
+		assertEquals(0, runNoticeService().size());
+	}
+}
