@@ -38,6 +38,10 @@ public class FindRouteTest {
 	}
 
 	private AlertDialog findRoute(String start, String end) {
+		return findRoute(map, start, end);
+	}
+
+	static AlertDialog findRoute(MapAct map, String start, String end) {
 		map.findViewById(R.id.map_findRoute).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.findRouteDlg_start)).setText(start);
