@@ -15,9 +15,7 @@ import android.preference.CheckBoxPreference;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +39,6 @@ public class InfoScreensTest {
 	private Activity open(int row) {
 		more.findViewById(row).performClick();
 		return AppDriver.follow(more);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static View row(ListView list, int i) {
@@ -74,12 +68,12 @@ public class InfoScreensTest {
 		ListView list = ((InterestPlace) open(R.id.more_interest_place)).getListView();
 		assertEquals(26, list.getAdapter().getCount());
 		View first = row(list, 0);
-		assertEquals("古观象台", text(first, R.id.title));
-		assertEquals("建国门站下车，C口出站，西南方向约200米即到", text(first, R.id.info));
-		assertEquals(R.drawable.dot_1, shadowOf(((ImageView) first.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+		assertEquals("古观象台", AppDriver.text(first, R.id.title));
+		assertEquals("建国门站下车，C口出站，西南方向约200米即到", AppDriver.text(first, R.id.info));
+		assertEquals(R.drawable.dot_1, AppDriver.icon(first, R.id.img));
 		View summer = row(list, 19);
-		assertEquals("颐和园", text(summer, R.id.title));
-		assertEquals(R.drawable.dot_4, shadowOf(((ImageView) summer.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+		assertEquals("颐和园", AppDriver.text(summer, R.id.title));
+		assertEquals(R.drawable.dot_4, AppDriver.icon(summer, R.id.img));
 	}
 
 	@Test
@@ -88,10 +82,10 @@ public class InfoScreensTest {
 		ListView list = police.getListView();
 		assertEquals(16, list.getAdapter().getCount());
 		View guo = row(list, 13);
-		assertEquals("郭公庄站派出所", text(guo, R.id.title));
-		assertEquals("北京市丰台区城铁郭公庄站内", text(guo, R.id.info));
-		assertEquals("63984059", text(guo, R.id.telephone));
-		assertEquals(R.drawable.dot_9, shadowOf(((ImageView) guo.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+		assertEquals("郭公庄站派出所", AppDriver.text(guo, R.id.title));
+		assertEquals("北京市丰台区城铁郭公庄站内", AppDriver.text(guo, R.id.info));
+		assertEquals("63984059", AppDriver.text(guo, R.id.telephone));
+		assertEquals(R.drawable.dot_9, AppDriver.icon(guo, R.id.img));
 
 		list.performItemClick(null, 13, 0);
 		Intent dial = shadowOf(police).getNextStartedActivity();
@@ -102,8 +96,8 @@ public class InfoScreensTest {
 	@Test
 	public void aboutShowsTheVersionAndTheRenderedText() {
 		About about = (About) open(R.id.more_about);
-		assertEquals("V1.0(2012073)", text(about.getWindow().getDecorView(), R.id.about_version_text));
-		String content = text(about.getWindow().getDecorView(), R.id.about_content);
+		assertEquals("V1.0(2012073)", AppDriver.text(about, R.id.about_version_text));
+		String content = AppDriver.text(about, R.id.about_content);
 		assertTrue(content, content.startsWith("地铁客是一款北京地铁出行助手。\n\n· 地铁图"));
 		assertFalse(content.contains("<"));
 	}

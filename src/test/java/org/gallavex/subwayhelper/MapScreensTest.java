@@ -10,7 +10,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.RouteOverlay;
@@ -35,10 +34,6 @@ public class MapScreensTest {
 		main = AppDriver.launch();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void assertPoint(double lat, double lng, GeoPoint point) {
 		assertEquals((int) (lat * 1E6), point.getLatitudeE6());
 		assertEquals((int) (lng * 1E6), point.getLongitudeE6());
@@ -61,7 +56,7 @@ public class MapScreensTest {
 		detail.getListView().performItemClick(null, 0, 0);
 		RouteMap toStation = (RouteMap) AppDriver.follow(detail);
 		assertSame(manager, app.mBMapManager);
-		assertEquals("王府井 至 东四", text(toStation, R.id.routemap_title));
+		assertEquals("王府井 至 东四", AppDriver.text(toStation, R.id.routemap_title));
 		MapView view = (MapView) toStation.findViewById(R.id.routemap_map);
 		assertPoint(placeLat, placeLng, view.getMapCenter());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -72,7 +67,7 @@ public class MapScreensTest {
 		int last = detail.getListView().getAdapter().getCount() - 1;
 		detail.getListView().performItemClick(null, last, 0);
 		RouteMap fromStation = (RouteMap) AppDriver.follow(detail);
-		assertEquals("五道口 至 中关村", text(fromStation, R.id.routemap_title));
+		assertEquals("五道口 至 中关村", AppDriver.text(fromStation, R.id.routemap_title));
 		shadowOf(Looper.getMainLooper()).idle();
 		MapView view2 = (MapView) fromStation.findViewById(R.id.routemap_map);
 		route = ((RouteOverlay) view2.getOverlays().get(0)).getRoute();
@@ -91,7 +86,7 @@ public class MapScreensTest {
 		for (int button : new int[] { R.id.stationdetail_mapbutton, R.id.stationdetail_map }) {
 			detail.findViewById(button).performClick();
 			StationMap stationMap = (StationMap) AppDriver.follow(detail);
-			assertEquals("西直门", text(stationMap, R.id.stationmap_title));
+			assertEquals("西直门", AppDriver.text(stationMap, R.id.stationmap_title));
 			assertPoint(39.9405, 116.3553, ((MapView) stationMap.findViewById(R.id.bmapsView)).getMapCenter());
 		}
 	}
@@ -101,7 +96,7 @@ public class MapScreensTest {
 		MapAct map = (MapAct) AppDriver.tab(main, 0);
 		map.findViewById(R.id.map_nearStation).performClick();
 		NearStation unknown = (NearStation) AppDriver.follow(map);
-		assertEquals("暂时无法获取您的位置", text(unknown, R.id.nearstation_title));
+		assertEquals("暂时无法获取您的位置", AppDriver.text(unknown, R.id.nearstation_title));
 
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(39.9071);
@@ -113,8 +108,8 @@ public class MapScreensTest {
 		Activity more = AppDriver.tab(main, 4);
 		more.findViewById(R.id.more_nearstation).performClick();
 		NearStation near = (NearStation) AppDriver.follow(more);
-		assertEquals("西单", text(near, R.id.nearstation_title));
-		assertEquals("距离您最近的地铁站，约0.45公里", text(near, R.id.nearstation_subtitle));
+		assertEquals("西单", AppDriver.text(near, R.id.nearstation_title));
+		assertEquals("距离您最近的地铁站，约0.45公里", AppDriver.text(near, R.id.nearstation_subtitle));
 		assertPoint(39.9071, 116.3743, ((MapView) near.findViewById(R.id.nearstation_mapview)).getMapCenter());
 	}
 }

@@ -10,8 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,14 +56,6 @@ public class MapTest {
 		return map.findViewById(R.id.map_popupmenu);
 	}
 
-	private String text(int id) {
-		return ((TextView) map.findViewById(id)).getText().toString();
-	}
-
-	private int iconOf(int id) {
-		return shadowOf(((ImageView) map.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
 	static void setRoute(MapAct map, float[] start, float[] end) {
 		tap(map, start);
 		map.findViewById(R.id.map_popupmenu_setroute_btn).performClick();
@@ -77,13 +67,13 @@ public class MapTest {
 	public void tapOnStationShowsPopupAndTapOnEmptyMapHidesIt() {
 		tap(map, QM);
 		assertEquals(View.VISIBLE, popup().getVisibility());
-		assertEquals("前门", text(R.id.map_popupmenu_station_name));
-		assertEquals(R.drawable.dot_2, iconOf(R.id.map_popupmenu_line_icon));
-		assertEquals("设为起点", text(R.id.map_popupmenu_setroute_btn));
+		assertEquals("前门", AppDriver.text(map, R.id.map_popupmenu_station_name));
+		assertEquals(R.drawable.dot_2, AppDriver.icon(map, R.id.map_popupmenu_line_icon));
+		assertEquals("设为起点", AppDriver.text(map, R.id.map_popupmenu_setroute_btn));
 
 		tap(map, XWM);
-		assertEquals("宣武门", text(R.id.map_popupmenu_station_name));
-		assertEquals(R.drawable.dot_t, iconOf(R.id.map_popupmenu_line_icon));
+		assertEquals("宣武门", AppDriver.text(map, R.id.map_popupmenu_station_name));
+		assertEquals(R.drawable.dot_t, AppDriver.icon(map, R.id.map_popupmenu_line_icon));
 
 		tap(map, new float[] { 650, 830 });
 		assertEquals(View.GONE, popup().getVisibility());
@@ -95,13 +85,13 @@ public class MapTest {
 		map.findViewById(R.id.map_popupmenu_setroute_btn).performClick();
 		assertEquals(View.VISIBLE, map.findViewById(R.id.map_start_icon).getVisibility());
 		tap(map, BJNZ);
-		assertEquals("设为终点", text(R.id.map_popupmenu_setroute_btn));
+		assertEquals("设为终点", AppDriver.text(map, R.id.map_popupmenu_setroute_btn));
 		map.findViewById(R.id.map_popupmenu_setroute_btn).performClick();
 
 		MapRoute route = (MapRoute) map.findViewById(R.id.map_maproute);
 		assertEquals(1, route.getMode());
 		assertEquals(View.VISIBLE, map.findViewById(R.id.map_routeinfo).getVisibility());
-		assertEquals("从 前门 到 北京南站，约 14 分钟", text(R.id.routeinfo_Text));
+		assertEquals("从 前门 到 北京南站，约 14 分钟", AppDriver.text(map, R.id.routeinfo_Text));
 		// Taps on the map are off while a route is shown
 		tap(map, XWM);
 		assertEquals(View.GONE, popup().getVisibility());
@@ -112,7 +102,7 @@ public class MapTest {
 		assertEquals(View.GONE, map.findViewById(R.id.map_start_icon).getVisibility());
 		tap(map, XWM);
 		assertEquals(View.VISIBLE, popup().getVisibility());
-		assertEquals("设为起点", text(R.id.map_popupmenu_setroute_btn));
+		assertEquals("设为起点", AppDriver.text(map, R.id.map_popupmenu_setroute_btn));
 	}
 
 	@Test

@@ -12,9 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
@@ -38,10 +36,6 @@ public class NewsTest {
 		main = AppDriver.launch();
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private News openNews() {
 		final News news = (News) AppDriver.tab(main, 2);
 		AppDriver.waitFor(() -> news.findViewById(R.id.news_loading).getVisibility() == View.GONE);
@@ -54,13 +48,13 @@ public class NewsTest {
 		ListView list = news.getListView();
 		assertEquals(6, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("受强降雨影响部分车站临时封闭", text(first, R.id.title));
-		assertEquals("2012-07-20", text(first, R.id.info));
+		assertEquals("受强降雨影响部分车站临时封闭", AppDriver.text(first, R.id.title));
+		assertEquals("2012-07-20", AppDriver.text(first, R.id.info));
 		assertEquals(R.drawable.news_listicon_notice,
-				shadowOf(((ImageView) first.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+				AppDriver.icon(first, R.id.img));
 		View second = list.getAdapter().getView(1, null, list);
 		assertEquals(R.drawable.news_listicon_entain,
-				shadowOf(((ImageView) second.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+				AppDriver.icon(second, R.id.img));
 
 		final View loading = news.findViewById(R.id.news_loading);
 		news.findViewById(R.id.news_refresh_news).performClick();
@@ -83,12 +77,12 @@ public class NewsTest {
 		News news = openNews();
 		news.getListView().performItemClick(null, 0, 0);
 		final NewsDetail detail = (NewsDetail) AppDriver.follow(news);
-		assertEquals("受强降雨影响部分车站临时封闭", text(detail.getWindow().getDecorView(), R.id.newsdetail_title));
-		assertEquals("时间：2012-07-20", text(detail.getWindow().getDecorView(), R.id.newsdetail_date));
+		assertEquals("受强降雨影响部分车站临时封闭", AppDriver.text(detail, R.id.newsdetail_title));
+		assertEquals("时间：2012-07-20", AppDriver.text(detail, R.id.newsdetail_date));
 		final View share = detail.findViewById(R.id.newsdetail_share);
 		AppDriver.waitFor(() -> share.getVisibility() == View.VISIBLE);
 		assertEquals("因强降雨，部分车站出入口临时封闭。\n请乘客注意站内广播，合理安排出行。",
-				text(detail.getWindow().getDecorView(), R.id.newsdetail_content));
+				AppDriver.text(detail, R.id.newsdetail_content));
 
 		share.performClick();
 		Intent sent = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -2,10 +2,8 @@ package org.gallavex.subwayhelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -42,7 +40,7 @@ public class RoadConditionTest {
 			int level = LEVELS[i] - 1;
 			assertEquals(LEVEL_WORDS[level], ((TextView) crowding.findViewById(WORDS[i])).getText().toString());
 			assertEquals(LEVEL_ICONS[level],
-					shadowOf(((ImageView) crowding.findViewById(ICONS[i])).getDrawable()).getCreatedFromResId());
+					AppDriver.icon(crowding, ICONS[i]));
 		}
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,10 +40,6 @@ public class RouteDetailTest {
 		return ((TextView) row.findViewById(R.id.routedetail_list_item_title)).getText().toString();
 	}
 
-	private static int icon(View row, int id) {
-		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
 	@Test
 	public void detailShowsStartTransferAndEndRowsSharesAndOpensStations() {
 		RouteDetail detail = detailOf(MapTest.QM, MapTest.BJNZ);
@@ -59,8 +54,8 @@ public class RouteDetailTest {
 		assertEquals(3, detail.getListView().getAdapter().getCount());
 		assertEquals("起点：2号线 前门", title(row(detail, 0)));
 		assertEquals("行至：宣武门 换乘4号线", title(row(detail, 1)));
-		assertEquals(R.drawable.dot_2, icon(row(detail, 1), R.id.routedetail_list_item_icon));
-		assertEquals(R.drawable.dot_4, icon(row(detail, 1), R.id.routedetail_list_item_icon2));
+		assertEquals(R.drawable.dot_2, AppDriver.icon(row(detail, 1), R.id.routedetail_list_item_icon));
+		assertEquals(R.drawable.dot_4, AppDriver.icon(row(detail, 1), R.id.routedetail_list_item_icon2));
 		assertEquals("终点：4号线 北京南站", title(row(detail, 2)));
 
 		detail.findViewById(R.id.routedetail_share).performClick();
@@ -78,7 +73,7 @@ public class RouteDetailTest {
 	public void linesSixAndFourteenShowTheirOwnDots() {
 		RouteDetail detail = detailOf(new float[] { 200, 680 }, new float[] { 60, 930 }); // 海淀五路居 (6) to 张郭庄 (14)
 		int rows = detail.getListView().getAdapter().getCount();
-		assertEquals(R.drawable.dot_6, icon(row(detail, 0), R.id.routedetail_list_item_icon));
-		assertEquals(R.drawable.dot_14, icon(row(detail, rows - 1), R.id.routedetail_list_item_icon));
+		assertEquals(R.drawable.dot_6, AppDriver.icon(row(detail, 0), R.id.routedetail_list_item_icon));
+		assertEquals(R.drawable.dot_14, AppDriver.icon(row(detail, rows - 1), R.id.routedetail_list_item_icon));
 	}
 }

@@ -36,14 +36,10 @@ public class StationTest {
 		return (StationDetailAct) AppDriver.follow(map);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void transferStationShowsEachLinesTimesInItsColourExitsAndMapButtons() {
 		StationDetailAct detail = detailFromMap(new float[] { 532, 606 }); // 西直门: lines 13, 2, 4
-		assertEquals("西直门（换乘站）", text(detail, R.id.stationdetail_titleTxt));
+		assertEquals("西直门（换乘站）", AppDriver.text(detail, R.id.stationdetail_titleTxt));
 		Spanned times = (Spanned) ((TextView) detail.findViewById(R.id.stationdetail_detailtxt)).getText();
 		assertEquals("西直门 到 东直门: 5:35~23:42\n东直门 到 西直门: 6:15~23:50\n\n外环: 5:09~22:45\n内环: 5:03~22:51\n\n"
 				+ "天宫院 到 安河桥北: 5:38~23:31\n安河桥北 到 天宫院: 5:19~22:47\n", times.toString());
@@ -57,8 +53,8 @@ public class StationTest {
 				R.id.stationdetail_entranceC_wrapper, R.id.stationdetail_entranceD_wrapper }) {
 			assertEquals(View.VISIBLE, detail.findViewById(id).getVisibility());
 		}
-		assertEquals("西北口", text(detail, R.id.stationdetail_entranceA_title));
-		assertTrue(text(detail, R.id.stationdetail_entranceD).contains("凯德MALL"));
+		assertEquals("西北口", AppDriver.text(detail, R.id.stationdetail_entranceA_title));
+		assertTrue(AppDriver.text(detail, R.id.stationdetail_entranceD).contains("凯德MALL"));
 
 		for (int button : new int[] { R.id.stationdetail_mapbutton, R.id.stationdetail_map }) {
 			detail.findViewById(button).performClick();
@@ -78,7 +74,7 @@ public class StationTest {
 			assertEquals(View.GONE, detail.findViewById(id).getVisibility());
 		}
 		// The third line's times show too, and a missing time reads 暂无
-		assertTrue(text(detail, R.id.stationdetail_detailtxt).contains("东直门 到 机场: 6:00~22:30\n机场 到 东直门: 暂无~暂无"));
+		assertTrue(AppDriver.text(detail, R.id.stationdetail_detailtxt).contains("东直门 到 机场: 6:00~22:30\n机场 到 东直门: 暂无~暂无"));
 	}
 
 	@Test
@@ -98,7 +94,7 @@ public class StationTest {
 
 		lines.findViewById(R.id.line2).performClick();
 		StationList line2 = (StationList) AppDriver.follow(lines);
-		assertEquals("2号线", text(line2, R.id.station_list_title));
+		assertEquals("2号线", AppDriver.text(line2, R.id.station_list_title));
 		ListView list = line2.getListView();
 		String[] first = { "西直门", "车公庄", "复兴门", "长椿街", "宣武门" };
 		for (int i = 0; i < first.length; i++) {
