@@ -65,7 +65,9 @@ public class InfoScreensTest {
 
 	@Test
 	public void interestPlacesListEachPlaceWithLineDotAndWay() {
-		ListView list = ((InterestPlace) open(R.id.more_interest_place)).getListView();
+		InterestPlace places = (InterestPlace) open(R.id.more_interest_place);
+		assertEquals("周边景点", AppDriver.text(places, R.id.widget_titlebar00_title_text));
+		ListView list = places.getListView();
 		assertEquals(26, list.getAdapter().getCount());
 		View first = row(list, 0);
 		assertEquals("古观象台", AppDriver.text(first, R.id.title));
@@ -79,6 +81,7 @@ public class InfoScreensTest {
 	@Test
 	public void policeListShowsEachStationAndARowDialsIt() {
 		PoliceContact police = (PoliceContact) open(R.id.more_police);
+		assertEquals("地铁派出所", AppDriver.text(police, R.id.widget_titlebar00_title_text));
 		ListView list = police.getListView();
 		assertEquals(16, list.getAdapter().getCount());
 		View guo = row(list, 13);
@@ -96,6 +99,7 @@ public class InfoScreensTest {
 	@Test
 	public void aboutShowsTheVersionAndTheRenderedText() {
 		About about = (About) open(R.id.more_about);
+		assertEquals("关于", AppDriver.text(about, R.id.widget_titlebar00_title_text));
 		assertEquals("V1.0(2012073)", AppDriver.text(about, R.id.about_version_text));
 		String content = AppDriver.text(about, R.id.about_content);
 		assertTrue(content, content.startsWith("地铁客是一款北京地铁出行助手。\n\n· 地铁图"));
