@@ -19,7 +19,7 @@ public class InterestPlace extends ListActivity {
 			"地坛公园", "国子监", "雍和宫", "前门步行街", "动物园", "北京天文馆", "北京大学", "圆明园", "颐和园", "北海公园",
 			"天坛","中国美术馆","南锣鼓巷","鸟巢 水立方","三里屯酒吧街" };
 	// 景点所在线路，决定列表图标
-	private String[] placeline = new String[] { "1", "1", "1","1", "1", "1","1", "1", "1", "1", "2","2","2", "2","2","2","4","4","4", "4","4","4", "5","5","5", "8", "10"};
+	private String[] placeline = new String[] { "1", "1", "1","1", "1", "1","1", "1", "1", "2","2","2", "2","2","2","4","4","4", "4","4","4", "5","5","5", "8", "10"};
 	/**
 	 * Entry i of placeline and placestation belongs to entry i of place. Both arrays need at least
 	 * place.length entries, or getData throws ArrayIndexOutOfBoundsException.

@@ -184,19 +184,24 @@ public class MapAct extends Activity {
 							routeHelper.getStartName(), routeHelper.getEndName(),
 							(int) (path.getDistance()))));
 
+					// Stored at the current scale so onZoom can rescale the icons later.
+					float scale = moveAndZoomListener.getPicScale();
+					startCoor.set(path.getVex(0).mCoor.x * scale, path.getVex(0).mCoor.y * scale);
+					endCoor.set(path.getVex(path.getSize() - 1).mCoor.x * scale,
+							path.getVex(path.getSize() - 1).mCoor.y * scale);
 					startIco.setVisibility(View.VISIBLE);
 					// Offsets -16 and -39 move the 45x41 icon so its tip lands on the station.
 					// Example: a station at (200, 300) puts the icon's corner at (184, 261).
 					startIco.setLayoutParams(new AbsoluteLayout.LayoutParams(
 							ROUTE_ICON_WIDTH, ROUTE_ICON_HEIGHT,
-							(int) path.getVex(0).mCoor.x - 16,
-							(int) path.getVex(0).mCoor.y - 39));
+							(int) startCoor.x - 16,
+							(int) startCoor.y - 39));
 					endIco.setVisibility(View.VISIBLE);
 					endIco.setLayoutParams(new AbsoluteLayout.LayoutParams(
 							ROUTE_ICON_WIDTH, ROUTE_ICON_HEIGHT,
-							(int) path.getVex(path.getSize() - 1).mCoor.x
+							(int) endCoor.x
 							- 16,
-							(int) path.getVex(path.getSize() - 1).mCoor.y
+							(int) endCoor.y
 							- 39));
 				}
 				popMenu.setVisibility(View.GONE);
@@ -653,6 +658,7 @@ public class MapAct extends Activity {
 	}
 
 	private boolean getLonAndLatFromAddress(MyLocation location) {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			/* 建立HTTP Get对象 */
 			String url = "http://maps.googleapis.com/maps/api/geocode/json?address=北京"
@@ -666,7 +672,7 @@ public class MapAct extends Activity {
 
 			/* 发送请求并等待响应 */
 
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = httpClient
 			.execute(httpRequest);
 			/* 若状态码为200 ok */
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -717,6 +723,8 @@ public class MapAct extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

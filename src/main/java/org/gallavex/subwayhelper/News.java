@@ -79,8 +79,9 @@ public class News extends ListActivity {
 		public void handleMessage(Message paramAnonymousMessage) {
 			switch (paramAnonymousMessage.what) {
 			case 0:
-				// A fresh adapter is attached on every successful load, so the list shows the
-				// rebuilt mData.
+				// The fetched rows replace mData here on the UI thread, and a fresh adapter is
+				// attached on every successful load, so the list shows them.
+				mData = (List<Map<String, Object>>) paramAnonymousMessage.obj;
 				MyAdapter localMyAdapter = new MyAdapter(News.this);
 				News.this.setListAdapter(localMyAdapter);
 				News.this.loadingTxt = ((LinearLayout) findViewById(R.id.news_loading));
@@ -187,8 +188,7 @@ public class News extends ListActivity {
 	}
 
 	private void getNews() {
-		// Old rows are dropped before the new fetch. Results come back through newsHandler.
-		mData.clear();
+		// The shown rows stay until the new list comes back through newsHandler.
 		getNewsThread = new Thread(new getNewsRunable());
 		getNewsThread.start();
 	}
@@ -198,6 +198,8 @@ public class News extends ListActivity {
 		public void run() {
 
 			String getNewsUrl = "http://www.metro-news.example/subway/SubwayNews.php";
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			HttpClient httpClient = null;
 			try {
 				HttpParams httpParameters = new BasicHttpParams();
 				// Connect and read timeouts are 15 s each. Hitting either ends as an IOException,
@@ -205,10 +207,9 @@ public class News extends ListActivity {
 				HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
 				HttpConnectionParams.setSoTimeout(httpParameters, 15000);
 				HttpGet httpRequest = new HttpGet(getNewsUrl);
-				HttpClient httpClient = new DefaultHttpClient(httpParameters);
+				httpClient = new DefaultHttpClient(httpParameters);
 				HttpResponse response = httpClient.execute(httpRequest);
-				// Any non-200 status only logs. No message is sent, so the loading panel stays as
-				// it was.
+				// Any non-200 status logs and sends -1, like a network error.
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String strResult = "";
 					StringBuilder buffer = new StringBuilder();
@@ -238,7 +239,8 @@ public class News extends ListActivity {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("title", o.getString("title"));
 						map.put("info", o.getString("date"));
-						// The type string picks one of five row icons.
+						// The type string picks one of five row icons; other types show the news icon.
+						map.put("img", R.drawable.news_listicon_news);
 						if (o.getString("type").equals("news"))
 							map.put("img", R.drawable.news_listicon_news);
 						if (o.getString("type").equals("entertainment"))
@@ -250,11 +252,12 @@ public class News extends ListActivity {
 						if (o.getString("type").equals("knowledge"))
 							map.put("img", R.drawable.news_listicon_knowledge);
 						newsId[i] = new String(o.getString("id"));
-						mData.add(map);
+						rows.add(map);
 					}
-					newsHandler.sendEmptyMessage(0);
+					newsHandler.obtainMessage(0, rows).sendToTarget();
 				} else {
 					Log.d("my", "获取失败，请稍后再试");
+					newsHandler.sendEmptyMessage(-1);
 				}
 			} catch (ClientProtocolException e) {
 				newsHandler.sendEmptyMessage(-1);
@@ -263,8 +266,11 @@ public class News extends ListActivity {
 				newsHandler.sendEmptyMessage(-1);
 				e.printStackTrace();
 			} catch (JSONException e) {
-
+				newsHandler.sendEmptyMessage(-1);
 				e.printStackTrace();
+			} finally {
+				if (httpClient != null)
+					httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}

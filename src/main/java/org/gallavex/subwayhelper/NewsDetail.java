@@ -107,12 +107,13 @@ public class NewsDetail extends Activity {
 		public void run() {
 			String getNewsDetailUrl = "http://www.metro-news.example/subway/getNewsDetail.php?id="
 					+ newsId;
+			HttpClient httpClient = null;
 			try {
 				HttpParams httpParameters = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
 				HttpConnectionParams.setSoTimeout(httpParameters, 15000);
 				HttpGet httpRequest = new HttpGet(getNewsDetailUrl);
-				HttpClient httpClient = new DefaultHttpClient(httpParameters);
+				httpClient = new DefaultHttpClient(httpParameters);
 				HttpResponse response = httpClient.execute(httpRequest);
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String strResult = "";
@@ -135,12 +136,17 @@ public class NewsDetail extends Activity {
 					newsHandler.sendEmptyMessage(0);
 				} else {
 					Log.d("my", "获取失败，请稍后再试");
+					newsHandler.sendEmptyMessage(-1);
 				}
 			} catch (ClientProtocolException e) {
+				newsHandler.sendEmptyMessage(-1);
 				e.printStackTrace();
 			} catch (IOException e) {
 				newsHandler.sendEmptyMessage(-1);
 				e.printStackTrace();
+			} finally {
+				if (httpClient != null)
+					httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Binder;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -25,7 +26,8 @@ public class NewsService extends Service {
 
 	private NotificationManager notificationManager;
 
-	private Handler myHandler = new Handler();// 定时器
+	private HandlerThread pollThread = new HandlerThread(TAG);
+	private Handler myHandler;// 定时器, on pollThread so that the network fetch stays off the UI thread
 	private static final String TAG="NewsService";
 		// 定时器要执行的任务。
 	private Runnable mTasks = new Runnable() {
@@ -78,13 +80,15 @@ public class NewsService extends Service {
 		super.onCreate();
 		Log.d(TAG,"news service oncreate");
 		notificationManager =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-		
+		pollThread.start();
+		myHandler = new Handler(pollThread.getLooper());
 	}
 
 	@Override
 	public void onDestroy() {
 		// Drops every pending run so polling stops with the service.
 		myHandler.removeCallbacks(mTasks);
+		pollThread.quit();
     	super.onDestroy();
 	}
 
@@ -131,8 +135,9 @@ public class NewsService extends Service {
          notificationIntent.putExtra("title",newsText);
          notificationIntent.putExtra("date",date);
          notificationIntent.putExtra("newsid",String.valueOf(id));
+         // Request code 0 is reused, so the extras are updated for the newest notice.
          PendingIntent contentItent = PendingIntent.getActivity(this, 0,
-                         notificationIntent, 0);
+                         notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
          notification.setLatestEventInfo(this, "地铁通知", newsText, contentItent);
          // A fixed tag and id 0 mean each new notice replaces the previous notification.
          notificationManager.notify("service start", 0, notification);

@@ -244,10 +244,10 @@ public class RoadCondition extends Activity {
 		@Override
 		public void run() {
 			String path = "http://subway.example/subway/getRoadCondition.php";
+			DefaultHttpClient httpClient = null;
 			try {
 				HttpGet httpRequest = new HttpGet(path);
 				HttpResponse httpResponse;
-				DefaultHttpClient httpClient;
 
 				/* HttpParams用来设置HTTP参数 */
 				HttpParams httpParams = new BasicHttpParams();
@@ -286,6 +286,8 @@ public class RoadCondition extends Activity {
 					}
 					newsHandler.sendEmptyMessage(0);
 
+				} else {
+					newsHandler.sendEmptyMessage(-1);
 				}
 			} catch (ClientProtocolException e) {
 				newsHandler.sendEmptyMessage(-1);
@@ -294,7 +296,11 @@ public class RoadCondition extends Activity {
 				newsHandler.sendEmptyMessage(-1);
 				e.printStackTrace();
 			} catch (JSONException e) {
+				newsHandler.sendEmptyMessage(-1);
 				e.printStackTrace();
+			} finally {
+				if (httpClient != null)
+					httpClient.getConnectionManager().shutdown();
 			}
 
 		}

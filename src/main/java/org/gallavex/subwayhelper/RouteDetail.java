@@ -380,11 +380,15 @@ public class RouteDetail extends ListActivity {
 					"title")));
 			holder.icon.setImageResource((Integer) mData.get(position).get("icon"));
 
-			// Only transfer rows carry "icon2", so only they set the second dot and the arrow.
+			// Only transfer rows carry "icon2", so only they set the second dot and the arrow;
+			// other rows clear what a recycled transfer row showed.
 			if (mData.get(position).get("icon2") != null) {
 				holder.icon2.setImageResource((Integer) mData.get(position).get(
 						"icon2"));
 				holder.icon3.setImageResource(R.drawable.transfer_arraw);
+			} else {
+				holder.icon2.setImageDrawable(null);
+				holder.icon3.setImageDrawable(null);
 			}
 
 			return convertView;

@@ -109,6 +109,10 @@ public class StationDetailAct extends Activity {
 	 * finishes. The angle is negated by the caller so the image turns against the device heading.
 	 */
 	private void AniRotateImage(float fDegress) {
+		// Starts from the same heading a full turn away where that is the shorter way round,
+		// e.g. from -2 to -359 as -362 to -359.
+		while (DegressQuondam - fDegress > 180) DegressQuondam -= 360;
+		while (fDegress - DegressQuondam > 180) DegressQuondam += 360;
 		myAni = new RotateAnimation(DegressQuondam, fDegress,
 				Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
@@ -479,7 +483,7 @@ public class StationDetailAct extends Activity {
 		if (line.equals("15")) {
 			switch (direction) {
 			case 0:
-				return "后沙峪 到 望京西: ";
+				return "俸伯 到 望京西: ";
 
 			case 1:
 				return "望京西 到 俸伯: ";
@@ -490,10 +494,10 @@ public class StationDetailAct extends Activity {
 		if (line.equals("BT")) {
 			switch (direction) {
 			case 0:
-				return "苹果园 到 四惠东: ";
+				return "四惠 到 土桥: ";
 
 			case 1:
-				return "四惠东 到 苹果园: ";
+				return "土桥 到 四惠: ";
 			}
 		}
 

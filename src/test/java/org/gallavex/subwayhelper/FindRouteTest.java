@@ -12,7 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsoluteLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,6 +90,29 @@ public class FindRouteTest {
 		TextView last = (TextView) list.getAdapter().getView(rows - 1, null, list).findViewById(R.id.routedetail_list_item_title);
 		assertTrue(first.getText().toString(), first.getText().toString().matches("起点：王府井，行至：\\S+ 东四 乘坐地铁（约[0-9.]+公里）"));
 		assertTrue(last.getText().toString(), last.getText().toString().matches("出地铁，行至终点： 中关村（约[0-9.]+公里）"));
+	}
+
+	@Test
+	public void pinchAfterAnAddressRouteKeepsTheIconsOnTheRoute() {
+		findRoute("王府井", "中关村");
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		AppDriver.waitFor(() -> !loading.isShowing());
+		View frame = map.findViewById(R.id.map_frame_wrapper);
+		AbsoluteLayout.LayoutParams start = (AbsoluteLayout.LayoutParams) map.findViewById(R.id.map_start_icon).getLayoutParams();
+		AbsoluteLayout.LayoutParams end = (AbsoluteLayout.LayoutParams) map.findViewById(R.id.map_end_icon).getLayoutParams();
+		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		props[1].id = 1;
+		MapTest.touch(frame, MotionEvent.ACTION_DOWN, 100, 200);
+		MapTest.pinch(frame, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), props, 100, 200, 200, 200);
+		MapTest.pinch(frame, MotionEvent.ACTION_MOVE, props, 100, 200, 225, 200);
+
+		// Each icon's tip moves with its station, to 1.25 times its map point
+		AbsoluteLayout.LayoutParams zoomedStart = (AbsoluteLayout.LayoutParams) map.findViewById(R.id.map_start_icon).getLayoutParams();
+		AbsoluteLayout.LayoutParams zoomedEnd = (AbsoluteLayout.LayoutParams) map.findViewById(R.id.map_end_icon).getLayoutParams();
+		assertEquals((int) ((start.x + 16) * 1.25f) - 16, zoomedStart.x);
+		assertEquals((int) ((start.y + 39) * 1.25f) - 39, zoomedStart.y);
+		assertEquals((int) ((end.x + 16) * 1.25f) - 16, zoomedEnd.x);
+		assertEquals((int) ((end.y + 39) * 1.25f) - 39, zoomedEnd.y);
 	}
 
 	@Test

@@ -76,6 +76,9 @@ public class InfoScreensTest {
 		View summer = row(list, 19);
 		assertEquals("颐和园", AppDriver.text(summer, R.id.title));
 		assertEquals(R.drawable.dot_4, AppDriver.icon(summer, R.id.img));
+		// Each place keeps its own line's dot past the first line's places
+		assertEquals(R.drawable.dot_2, AppDriver.icon(row(list, 9), R.id.img));
+		assertEquals(R.drawable.dot_10, AppDriver.icon(row(list, 25), R.id.img));
 	}
 
 	@Test

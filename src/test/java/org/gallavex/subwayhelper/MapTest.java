@@ -127,8 +127,8 @@ public class MapTest {
 		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
 		props[1].id = 1;
 		touch(frame, MotionEvent.ACTION_DOWN, 100, 200);
-		pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), props, 100, 200, 200, 200);
-		pinch(MotionEvent.ACTION_MOVE, props, 100, 200, 225, 200);
+		pinch(frame, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), props, 100, 200, 200, 200);
+		pinch(frame, MotionEvent.ACTION_MOVE, props, 100, 200, 225, 200);
 
 		AbsoluteLayout.LayoutParams zoomed = (AbsoluteLayout.LayoutParams) mapWrapper.getLayoutParams();
 		assertEquals(1500, zoomed.width);
@@ -142,7 +142,7 @@ public class MapTest {
 		assertEquals(6 * 1.25f, drawn.getDrawnCircle(0).radius, 0.01);
 	}
 
-	private void pinch(int action, MotionEvent.PointerProperties[] props, float x0, float y0, float x1, float y1) {
+	static void pinch(View frame, int action, MotionEvent.PointerProperties[] props, float x0, float y0, float x1, float y1) {
 		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
 		coords[0].x = x0;
 		coords[0].y = y0;

@@ -2,11 +2,13 @@ package org.gallavex.subwayhelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ReplacementServer;
@@ -59,8 +62,21 @@ public class NewsTest {
 		final View loading = news.findViewById(R.id.news_loading);
 		news.findViewById(R.id.news_refresh_news).performClick();
 		assertEquals(View.VISIBLE, loading.getVisibility());
+		// The shown rows stay whole until the new list arrives
+		assertEquals(6, list.getAdapter().getCount());
+		list.getAdapter().getView(5, null, list);
 		AppDriver.waitFor(() -> loading.getVisibility() == View.GONE);
 		assertEquals(6, news.getListView().getAdapter().getCount());
+
+		// A type without its own icon shows the news icon
+		AppDriver.withServer(200, "{\"news\":{\"newslist\":[{\"title\":\"新线开通\",\"date\":\"2012-12-30\","
+				+ "\"type\":\"video\",\"id\":\"120\"}]}}", 0, () -> {
+					news.findViewById(R.id.news_refresh_news).performClick();
+					AppDriver.waitFor(() -> loading.getVisibility() == View.GONE);
+					View row = list.getAdapter().getView(0, null, list);
+					assertEquals("新线开通", AppDriver.text(row, R.id.title));
+					assertEquals(R.drawable.news_listicon_news, AppDriver.icon(row, R.id.img));
+				});
 
 		ReplacementServer.stop();
 		try {
@@ -96,7 +112,15 @@ public class NewsTest {
 		Intent started = shadowOf(map).getNextStartedService();
 		assertEquals(NewsService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(NewsService.class, started).create().startCommand(0, 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return idleFor(1);
+	}
+
+	/** Lets {@code seconds} pass and runs what fell due on every looper, the service's too. */
+	private static List<Notification> idleFor(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			shadowOf(looper).idle();
+		}
 		return shadowOf(notifications()).getAllNotifications();
 	}
 
@@ -120,8 +144,27 @@ public class NewsTest {
 
 		// The next poll finds the same notice and posts nothing
 		notifications().cancelAll();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
-		assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+		assertEquals(0, idleFor(120).size());
+	}
+
+	@Test
+	public void noticeOpensItsOwnDetailWhenAnEarlierNoticeWasShown() {
+		Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		PendingIntent.getActivity(app, 0, new Intent(app, NewsDetail.class).putExtra("newsid", "105"), 0);
+		Notification notice = runNoticeService().get(0);
+		assertEquals("106", shadowOf(notice.contentIntent).getSavedIntent().getStringExtra("newsid"));
+	}
+
+	@Test
+	public void slowNoticeServerDoesNotHoldTheMainThread() {
+		AppDriver.withServer(200, "{\"hasNotice\":true,\"title\":\"首末车时间调整\",\"date\":\"2012-07-22\",\"id\":200}",
+				3000, () -> {
+					long start = System.nanoTime();
+					Robolectric.buildService(NewsService.class).create().startCommand(0, 1);
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+					assertTrue(System.nanoTime() - start < 2_000_000_000L);
+					AppDriver.waitFor(() -> shadowOf(notifications()).getAllNotifications().size() == 1);
+				});
 	}
 
 	@Test
