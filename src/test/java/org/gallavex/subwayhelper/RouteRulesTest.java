@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import org.gallavex.subwayhelper.db.SubwayDBHelper;
+import org.gallavex.subwayhelper.lib.GeoCalculator;
 import org.gallavex.subwayhelper.lib.MyLocation;
 import org.gallavex.subwayhelper.lib.Path;
 import org.gallavex.subwayhelper.lib.RouteHelper;
@@ -128,5 +129,12 @@ public class RouteRulesTest {
 		assertEquals("西单", near.getName());
 		assertEquals(39.9071, near.getLocationLatitude(), 1e-9);
 		assertEquals(0.45, dis, 1e-6);
+	}
+
+	@Test
+	public void distanceBetweenTwoPlacesIsTheGreatCircleInKilometres() {
+		// 天安门 to 中关村
+		assertEquals(10.880, GeoCalculator.getDistanceFromLongAndLatiCoor(new MyLocation(116.3975, 39.9087, ""),
+				new MyLocation(116.3160, 39.9840, "")), 0.001);
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +23,7 @@ public class FileDownloader {
 	private static final int FAIL_DOWNLOAD = 4;
 	private int downloadFileSize;
 	private int fileSize;
+	private File partFile;
 	public void downloadFiles(final String  urlStr,final String path){
 		new Thread() {
 			public void run() {
@@ -29,8 +31,14 @@ public class FileDownloader {
 					downfiles(urlStr,path);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					failDownload();
 				} catch (IOException e) {
 					e.printStackTrace();
+					failDownload();
+				} catch (RuntimeException e) {
+					// e.g. a response without a content length
+					e.printStackTrace();
+					failDownload();
 				}
 				
 			}
@@ -39,6 +47,7 @@ public class FileDownloader {
 	private void downfiles(String  urlStr, String path) throws IOException {
 		fileSize = 0;
 		downloadFileSize = 0;
+		partFile = null;
 		URL url = new URL(urlStr);
 		HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
 		urlConn.setConnectTimeout(CONNECT_TIME_OUT);
@@ -51,6 +60,7 @@ public class FileDownloader {
         
         String SDPATH = Environment.getExternalStorageDirectory()+"/";
         FileOutputStream fos = new FileOutputStream(SDPATH + path);
+        partFile = new File(SDPATH + path);
 		byte[] buf = new byte[1024];
 		sendMsg(START_DOWNLOAD);
 		while(true) {
@@ -66,6 +76,7 @@ public class FileDownloader {
 		try {
 			fos.close();
 			inputStream.close();
+			urlConn.disconnect();
 		} catch (Exception ex) {
 			Log.e("tag", "error: " + ex.getMessage(), ex);
 		}
@@ -84,10 +95,18 @@ public class FileDownloader {
 				case FINISH_DOWNLOAD:
 					onFinishDownload();
 					break;
+				case FAIL_DOWNLOAD:
+					onFailDownload();
+					break;
 				}
 			}
 		}
 	};
+	/** Drops the partly written file, if any, and reports the failure. */
+	private void failDownload(){
+		if (partFile != null) partFile.delete();
+		sendMsg(FAIL_DOWNLOAD);
+	}
 	private void sendMsg(int flag){
 		 Message msg = new Message();
 		 msg.what = flag;
@@ -96,4 +115,5 @@ public class FileDownloader {
 	protected void onStartDownload(int fileSize){};
 	protected void onDownloading(int donwloadingSize,int fileSize){};
 	protected void onFinishDownload(){};
+	protected void onFailDownload(){};
 }

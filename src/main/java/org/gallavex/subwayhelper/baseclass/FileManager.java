@@ -58,6 +58,9 @@ public class FileManager {
 			output.flush();
 		}catch(Exception e) {   
 			e.printStackTrace();
+			// A failed copy leaves no partial file and returns null.
+			if (file != null) file.delete();
+			file = null;
 		} finally {  
 			try{   
 				if (output != null) {
@@ -86,6 +89,9 @@ public class FileManager {
 			output.flush();
 		}catch(Exception e) {   
 			e.printStackTrace();
+			// A failed copy leaves no partial file and returns null.
+			if (file != null) file.delete();
+			file = null;
 		} finally {  
 			try{   
 				if (output != null) {

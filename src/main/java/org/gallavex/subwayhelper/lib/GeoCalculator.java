@@ -8,15 +8,15 @@ public class GeoCalculator {
 			else {
 				double PI=Math.PI;
 				double R = 6371.0;
-				double alonga=locA.longitude,alonga1=locA.latitude;
-				double alongb=locB.longitude,alongb1=locB.latitude;
+				double alonga=locA.longitude/180*PI,alonga1=locA.latitude/180*PI;
+				double alongb=locB.longitude/180*PI,alongb1=locB.latitude/180*PI;
 				double xa=Math.cos(alonga)*Math.cos(alonga1);
-				double ya=Math.cos(alonga)*Math.sin(alonga1);
+				double ya=Math.sin(alonga)*Math.cos(alonga1);
 				double za=Math.sin(alonga1);
 				double xb=Math.cos(alongb)*Math.cos(alongb1);
-				double yb=Math.cos(alongb)*Math.sin(alongb1);
+				double yb=Math.sin(alongb)*Math.cos(alongb1);
 				double zb=Math.sin(alongb1);
-				return Math.acos(xa*xb+ya*yb+za*zb)/180*PI*R;
+				return Math.acos(xa*xb+ya*yb+za*zb)*R;
 			}
 		}
 		else return -1;
