@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.EditText;
@@ -100,11 +99,7 @@ public class FindRouteTest {
 		View frame = map.findViewById(R.id.map_frame_wrapper);
 		AbsoluteLayout.LayoutParams start = (AbsoluteLayout.LayoutParams) map.findViewById(R.id.map_start_icon).getLayoutParams();
 		AbsoluteLayout.LayoutParams end = (AbsoluteLayout.LayoutParams) map.findViewById(R.id.map_end_icon).getLayoutParams();
-		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		props[1].id = 1;
-		MapTest.touch(frame, MotionEvent.ACTION_DOWN, 100, 200);
-		MapTest.pinch(frame, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), props, 100, 200, 200, 200);
-		MapTest.pinch(frame, MotionEvent.ACTION_MOVE, props, 100, 200, 225, 200);
+		MapTest.pinchOutByAQuarter(frame);
 
 		// Each icon's tip moves with its station, to 1.25 times its map point
 		AbsoluteLayout.LayoutParams zoomedStart = (AbsoluteLayout.LayoutParams) map.findViewById(R.id.map_start_icon).getLayoutParams();

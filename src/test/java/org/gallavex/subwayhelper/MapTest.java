@@ -124,11 +124,7 @@ public class MapTest {
 	@Test
 	public void pinchZoomsTheMapAndRedrawsTheRouteAtTheNewScale() {
 		setRoute(map, QM, BJNZ);
-		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		props[1].id = 1;
-		touch(frame, MotionEvent.ACTION_DOWN, 100, 200);
-		pinch(frame, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), props, 100, 200, 200, 200);
-		pinch(frame, MotionEvent.ACTION_MOVE, props, 100, 200, 225, 200);
+		pinchOutByAQuarter(frame);
 
 		AbsoluteLayout.LayoutParams zoomed = (AbsoluteLayout.LayoutParams) mapWrapper.getLayoutParams();
 		assertEquals(1500, zoomed.width);
@@ -142,7 +138,16 @@ public class MapTest {
 		assertEquals(6 * 1.25f, drawn.getDrawnCircle(0).radius, 0.01);
 	}
 
-	static void pinch(View frame, int action, MotionEvent.PointerProperties[] props, float x0, float y0, float x1, float y1) {
+	/** Two fingers 100 px apart move to 125 px apart: the map grows by 1.25. */
+	static void pinchOutByAQuarter(View frame) {
+		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		props[1].id = 1;
+		touch(frame, MotionEvent.ACTION_DOWN, 100, 200);
+		pinch(frame, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), props, 100, 200, 200, 200);
+		pinch(frame, MotionEvent.ACTION_MOVE, props, 100, 200, 225, 200);
+	}
+
+	private static void pinch(View frame, int action, MotionEvent.PointerProperties[] props, float x0, float y0, float x1, float y1) {
 		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
 		coords[0].x = x0;
 		coords[0].y = y0;

@@ -50,25 +50,23 @@ public class RoadConditionTest {
 		AppDriver.waitFor(() -> !loading.isShowing());
 		assertEquals("比较拥挤", lineOne.getText().toString());
 
-		ReplacementServer.stop();
-		try {
+		Runnable refreshShowsTheError = () -> {
+			ShadowToast.reset();
 			crowding.findViewById(R.id.roadcondition_refresh).performClick();
 			final Dialog failing = ShadowDialog.getLatestDialog();
 			AppDriver.waitFor(() -> !failing.isShowing());
 			assertEquals("网络错误，请您检查网络链接", ShadowToast.getTextOfLatestToast());
+		};
+		ReplacementServer.stop();
+		try {
+			refreshShowsTheError.run();
 		} finally {
 			ReplacementServer.start();
 		}
 
 		// A failing server or a body of another shape closes the dialog with the same toast
 		for (String[] answer : new String[][] { { "500", "服务器忙" }, { "200", "{\"roadcondition\":[]}" } }) {
-			AppDriver.withServer(Integer.parseInt(answer[0]), answer[1], 0, () -> {
-				ShadowToast.reset();
-				crowding.findViewById(R.id.roadcondition_refresh).performClick();
-				final Dialog failing = ShadowDialog.getLatestDialog();
-				AppDriver.waitFor(() -> !failing.isShowing());
-				assertEquals("网络错误，请您检查网络链接", ShadowToast.getTextOfLatestToast());
-			});
+			AppDriver.withServer(Integer.parseInt(answer[0]), answer[1], 0, refreshShowsTheError);
 		}
 	}
 }
