@@ -73,23 +73,23 @@ public class News extends ListActivity {
 
 	/**
 	 * Created on the main thread, so it runs on the UI thread. what 0 means the list was parsed;
-	 * -1 means the request failed. In both cases the loading panel is hidden (8 is View.GONE).
+	 * -1 means the request failed. In both cases the loading panel is hidden.
 	 */
 	private Handler newsHandler = new Handler() {
-		public void handleMessage(Message paramAnonymousMessage) {
-			switch (paramAnonymousMessage.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			case 0:
 				// The fetched rows replace mData here on the UI thread, and a fresh adapter is
 				// attached on every successful load, so the list shows them.
-				mData = (List<Map<String, Object>>) paramAnonymousMessage.obj;
-				MyAdapter localMyAdapter = new MyAdapter(News.this);
-				News.this.setListAdapter(localMyAdapter);
-				News.this.loadingTxt = ((LinearLayout) findViewById(R.id.news_loading));
-				News.this.loadingTxt.setVisibility(8);
+				mData = (List<Map<String, Object>>) msg.obj;
+				MyAdapter adapter = new MyAdapter(News.this);
+				News.this.setListAdapter(adapter);
+				News.this.loadingTxt = (LinearLayout) findViewById(R.id.news_loading);
+				News.this.loadingTxt.setVisibility(View.GONE);
 				break;
 			case -1:
-				News.this.loadingTxt = ((LinearLayout) findViewById(R.id.news_loading));
-				News.this.loadingTxt.setVisibility(8);
+				News.this.loadingTxt = (LinearLayout) findViewById(R.id.news_loading);
+				News.this.loadingTxt.setVisibility(View.GONE);
 				Toast.makeText(News.this, "网络错误，请您检查网络链接",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -102,42 +102,42 @@ public class News extends ListActivity {
 		setContentView(R.layout.news);
 
 		refreshNewsBtn = (ImageButton) findViewById(R.id.news_refresh_news);
-		// Refresh restarts the fetch and shows the loading panel again (0 is View.VISIBLE).
+		// Refresh restarts the fetch and shows the loading panel again.
 		refreshNewsBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				News.this.getNews();
-				News.this.loadingTxt = ((LinearLayout) findViewById(R.id.news_loading));
-				News.this.loadingTxt.setVisibility(0);
+				News.this.loadingTxt = (LinearLayout) findViewById(R.id.news_loading);
+				News.this.loadingTxt.setVisibility(View.VISIBLE);
 			}
 		});
 		getNews();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the back key. A repeat count of 0 keeps a held key from stacking dialogs. Returning
+		// Only the first back press opens the dialog, so a held key does not stack dialogs. Returning
 		// true consumes the key, so the activity finishes only through the confirm button.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-			localBuilder.setMessage(R.string.quite_dialog_content);
-			localBuilder.setTitle(R.string.quite_dialog_title);
-			localBuilder.setPositiveButton(R.string.quite_dialog_confirm,
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(R.string.quite_dialog_content);
+			builder.setTitle(R.string.quite_dialog_title);
+			builder.setPositiveButton(R.string.quite_dialog_confirm,
 					new DialogInterface.OnClickListener() {
 						public void onClick(
-								DialogInterface paramAnonymousDialogInterface,
-								int paramAnonymousInt) {
-							paramAnonymousDialogInterface.dismiss();
+								DialogInterface dialog,
+								int which) {
+							dialog.dismiss();
 							News.this.finish();
 						}
 					});
-			localBuilder.setNegativeButton(R.string.quite_dialog_cancel,
+			builder.setNegativeButton(R.string.quite_dialog_cancel,
 					new DialogInterface.OnClickListener() {
 						public void onClick(
-								DialogInterface paramAnonymousDialogInterface,
-								int paramAnonymousInt) {
-							paramAnonymousDialogInterface.dismiss();
+								DialogInterface dialog,
+								int which) {
+							dialog.dismiss();
 						}
 					});
-			localBuilder.create().show();
+			builder.create().show();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -154,11 +154,11 @@ public class News extends ListActivity {
 		startActivity(intent);
 	}
 
-	public boolean onCreateOptionsMenu(Menu paramMenu) {
-		super.onCreateOptionsMenu(paramMenu);
-		paramMenu.add(0, OPTION_HOTLINE, 1, getString(R.string.hotline))
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		menu.add(0, OPTION_HOTLINE, 1, getString(R.string.hotline))
 				.setIcon(R.drawable.menu_telephone);
-		paramMenu.add(0, OPTION_ABOUT, 4, getString(R.string.about)).setIcon(
+		menu.add(0, OPTION_ABOUT, 4, getString(R.string.about)).setIcon(
 				R.drawable.menu_about);
 		return true;
 	}
@@ -166,15 +166,15 @@ public class News extends ListActivity {
 	/**
 	 * Returns false for items not handled here, so default menu handling still runs.
 	 */
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		boolean flag = true;
-		switch (paramMenuItem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean handled = true;
+		switch (item.getItemId()) {
 		default:
-			flag = false;
+			handled = false;
 			break;
 		case OPTION_HOTLINE:
 			// DIAL only opens the dialer with the number filled in; it does not place the call.
-			this.intent = new Intent("android.intent.action.DIAL");
+			this.intent = new Intent(Intent.ACTION_DIAL);
 			this.intent.setData(Uri.parse("tel:010-68345678"));
 			startActivity(this.intent);
 			break;
@@ -184,7 +184,7 @@ public class News extends ListActivity {
 			startActivity(this.intent);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 
 	private void getNews() {
@@ -228,14 +228,14 @@ public class News extends ListActivity {
 					Log.d("my", "chengg");
 					JSONObject jsonObj = new JSONObject(strResult);
 					// Expected shape: {"news":{"newslist":[{"title","date","type","id"}, ...]}}.
-					JSONArray j = jsonObj.getJSONObject("news").getJSONArray(
+					JSONArray newsList = jsonObj.getJSONObject("news").getJSONArray(
 							"newslist");
 					// Grows the id array when the list outgrows it. For example, 120 entries give
 					// an array of 120, and index 119 fits.
-					if (j.length() > newsId.length)
-						newsId = new String[j.length()];
-					for (int i = 0; i < j.length(); i++) {
-						JSONObject o = (JSONObject) j.opt(i);
+					if (newsList.length() > newsId.length)
+						newsId = new String[newsList.length()];
+					for (int i = 0; i < newsList.length(); i++) {
+						JSONObject o = (JSONObject) newsList.opt(i);
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("title", o.getString("title"));
 						map.put("info", o.getString("date"));
@@ -251,7 +251,7 @@ public class News extends ListActivity {
 							map.put("img", R.drawable.news_listicon_weather);
 						if (o.getString("type").equals("knowledge"))
 							map.put("img", R.drawable.news_listicon_knowledge);
-						newsId[i] = new String(o.getString("id"));
+						newsId[i] = o.getString("id");
 						rows.add(map);
 					}
 					newsHandler.obtainMessage(0, rows).sendToTarget();

@@ -68,8 +68,8 @@ public class NewsDetail extends Activity {
 	 * what 0 means newsContent is set; -1 means the request failed. Both hide the loading panel.
 	 */
 	private Handler newsHandler = new Handler() {
-		public void handleMessage(Message paramAnonymousMessage) {
-			switch (paramAnonymousMessage.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			case 0:
 				loadingTxt.setVisibility(View.GONE);
 				contentTxt = (TextView) findViewById(R.id.newsdetail_content);
