@@ -25,7 +25,7 @@ public class Line extends Activity {
 	private static final int OPTION_ABOUT = Menu.FIRST + 3;
 	private Intent intent;
 	private ImageButton m_line1Button,m_line2Button,m_line4Button,m_line5Button,m_line6Button,m_lineyzButton,
-	                    m_line8Button,m_line10Button,m_line13Button,m_line14Button,m_line15Button,m_linebtButton,
+	                    m_line8Button,m_line9Button,m_line10Button,m_line13Button,m_line14Button,m_line15Button,m_linebtButton,
 	                    m_linejcButton,m_linecpButton,m_linefsButton;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -223,9 +223,9 @@ public class Line extends Activity {
 						   			 
             }
 		});
-		m_linefsButton = (ImageButton)findViewById(R.id.line9);
-		m_linefsButton.setImageDrawable(getResources().getDrawable(R.drawable.line9));
-		m_linefsButton.setOnClickListener(new View.OnClickListener(){
+		m_line9Button = (ImageButton)findViewById(R.id.line9);
+		m_line9Button.setImageDrawable(getResources().getDrawable(R.drawable.line9));
+		m_line9Button.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v)
 			{
 			   Intent intent = new Intent();
@@ -240,7 +240,7 @@ public class Line extends Activity {
 	 * Intercepts back to ask before finishing. All other keys go to the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = false;
+		boolean handled = false;
 		// Checking for repeat count 0 means holding back down opens only one dialog, not one per
 		// key repeat.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -263,10 +263,10 @@ public class Line extends Activity {
 			builder.create().show();
 			// Returning true consumes the back press, so the system does not finish the activity
 			// before the user answers.
-			bool = true;
+			handled = true;
 		} else
-			bool = super.onKeyDown(keyCode, event);
-		return bool;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -282,7 +282,7 @@ public class Line extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean bool = true;
+		boolean handled = true;
 		switch (item.getItemId()) {
 		case OPTION_HOTLINE:
 			// ACTION_DIAL only fills in the dialer. The user still places the call, so no call
@@ -299,9 +299,9 @@ public class Line extends Activity {
 		
 		default:
 			// Returning false for unknown items lets other handlers process them.
-			bool = false;
+			handled = false;
 		}
-		return bool;
+		return handled;
 		}
 
 }

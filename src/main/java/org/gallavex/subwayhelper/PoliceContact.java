@@ -31,7 +31,7 @@ public class PoliceContact extends ListActivity {
 	 * These line codes choose the row icon in getData; a code with no matching case gets the dot_2
 	 * icon.
 	 */
-	private String policestation[] = new String[] { "1", "1", "1",
+	private String policeline[] = new String[] { "1", "1", "1",
             "1", "1", "1", "2", "2", "2", "13", "13", "13", "BT", "9", "15",
             "8" };
 	private String phonenumber[] = new String[] { "68874373", "68527458",
@@ -77,31 +77,31 @@ public class PoliceContact extends ListActivity {
 			for (int i=0; i < this.policename.length; i++){
 				map = new HashMap<String, Object>();
 
-				if (this.policestation[i].equals("1"))
+				if (this.policeline[i].equals("1"))
 					map.put("img", R.drawable.dot_1);
-				else if (this.policestation[i].equals("2"))
+				else if (this.policeline[i].equals("2"))
 					map.put("img", R.drawable.dot_2);
-				else if (this.policestation[i].equals("5"))
+				else if (this.policeline[i].equals("5"))
 					map.put("img", R.drawable.dot_5);
-				else if (this.policestation[i].equals("8"))
+				else if (this.policeline[i].equals("8"))
 					map.put("img", R.drawable.dot_8);
-				else if (this.policestation[i].equals("9"))
+				else if (this.policeline[i].equals("9"))
 					map.put("img", R.drawable.dot_9);
-				else if (this.policestation[i].equals("10"))
+				else if (this.policeline[i].equals("10"))
 					map.put("img", R.drawable.dot_10);
-				else if (this.policestation[i].equals("13"))
+				else if (this.policeline[i].equals("13"))
 					map.put("img", R.drawable.dot_13);
-				else if (this.policestation[i].equals("15"))
+				else if (this.policeline[i].equals("15"))
 					map.put("img", R.drawable.dot_15);
-				else if (this.policestation[i].equals("YZ"))
+				else if (this.policeline[i].equals("YZ"))
 					map.put("img", R.drawable.dot_yz);
-				else if (this.policestation[i].equals("FS"))
+				else if (this.policeline[i].equals("FS"))
 					map.put("img", R.drawable.dot_fs);
-				else if (this.policestation[i].equals("JC"))
+				else if (this.policeline[i].equals("JC"))
 					map.put("img", R.drawable.dot_jc);
-				else if (this.policestation[i].equals("CP"))
+				else if (this.policeline[i].equals("CP"))
 					map.put("img", R.drawable.dot_cp);
-				else if (this.policestation[i].equals("BT"))
+				else if (this.policeline[i].equals("BT"))
 					map.put("img", R.drawable.dot_bt);
 				else{
 					map.put("img", R.drawable.dot_2);
@@ -117,7 +117,7 @@ public class PoliceContact extends ListActivity {
 	    @Override
 		protected void onListItemClick(ListView l, View v, int position, long id) {
 			super.onListItemClick(l, v, position, id);			
-			this.intent = new Intent("android.intent.action.DIAL");
+			this.intent = new Intent(Intent.ACTION_DIAL);
 			// Position indexes phonenumber directly because rows are built in array order; row 0
 			// dials tel:010-68874373. ACTION_DIAL only fills in the dialer, and the user still
 			// places the call.

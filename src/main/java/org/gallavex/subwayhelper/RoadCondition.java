@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Shows a crowding level for each subway line, fetched as JSON on a background thread and drawn
- * through newsHandler.
+ * through roadConditionHandler.
  */
 public class RoadCondition extends Activity {
 	private ImageView line1Image, line2Image, line4Image, line5Image,
@@ -50,14 +50,14 @@ public class RoadCondition extends Activity {
 	private TextView line9Txt, line10Txt, line14Txt, line15Txt, line13Txt;
 	private TextView lineyzTxt, linejcTxt, linebtTxt, linefsTxt, linecpTxt;
 	private Intent intent;
-	private Handler newsHandler;
+	private Handler roadConditionHandler;
 	/**
 	 * Holds the "content" strings in server order; with 100 slots, only responses of at most 100
 	 * entries fit.
 	 */
 	private String roadCondition[] = new String[100];
 	private ProgressDialog loadingDialog;
-	private Thread getNewsThread;
+	private Thread getRoadConditionThread;
 	
 	private static final int OPTION_HOTLINE = 1;
 	private static final int OPTION_ABOUT = 4;
@@ -81,7 +81,7 @@ public class RoadCondition extends Activity {
 		
 		// Created in onCreate on the main thread, so handleMessage runs there and may touch views.
 		// A what of 0 means roadCondition is filled, and -1 means a network error.
-		this.newsHandler = new Handler(){
+		this.roadConditionHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				line1Image = (ImageView) findViewById(R.id.rc_people_1);
@@ -169,7 +169,7 @@ public class RoadCondition extends Activity {
 				}
 			}
 		};
-		// Runs after newsHandler is assigned, because the worker thread posts to it.
+		// Runs after roadConditionHandler is assigned, because the worker thread posts to it.
 		getRoadCondition();
 	}
 	
@@ -214,7 +214,7 @@ public class RoadCondition extends Activity {
 		switch (item.getItemId()) {
 		
 		case OPTION_HOTLINE:
-			intent = new Intent("android.intent.action.DIAL");
+			intent = new Intent(Intent.ACTION_DIAL);
 			intent.setData(Uri.parse("tel:" +"010-68345678"));
 			startActivity(intent); 
 			return true;
@@ -233,14 +233,14 @@ public class RoadCondition extends Activity {
 	 * dialog.
 	 */
 	private void getRoadCondition(){
-		getNewsThread = new Thread(new getNewsRunable());
-		getNewsThread.start();
+		getRoadConditionThread = new Thread(new getRoadConditionRunable());
+		getRoadConditionThread.start();
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setMessage(getResources().getString(R.string.roadcondition_loadingrc_dialog_content));
 		loadingDialog.show();
 	}
 	
-	private class getNewsRunable implements Runnable {
+	private class getRoadConditionRunable implements Runnable {
 		@Override
 		public void run() {
 			String path = "http://subway.example/subway/getRoadCondition.php";
@@ -281,22 +281,21 @@ public class RoadCondition extends Activity {
 					// fetch.
 					for (int i = 0; i < roadconditionarray.length(); i++) {
 						roadconditionobj = (JSONObject) roadconditionarray.opt(i);
-						roadCondition[i] = new String();
 						roadCondition[i] = roadconditionobj.getString("content");
 					}
-					newsHandler.sendEmptyMessage(0);
+					roadConditionHandler.sendEmptyMessage(0);
 
 				} else {
-					newsHandler.sendEmptyMessage(-1);
+					roadConditionHandler.sendEmptyMessage(-1);
 				}
 			} catch (ClientProtocolException e) {
-				newsHandler.sendEmptyMessage(-1);
+				roadConditionHandler.sendEmptyMessage(-1);
 				e.printStackTrace();
 			} catch (IOException e) {
-				newsHandler.sendEmptyMessage(-1);
+				roadConditionHandler.sendEmptyMessage(-1);
 				e.printStackTrace();
 			} catch (JSONException e) {
-				newsHandler.sendEmptyMessage(-1);
+				roadConditionHandler.sendEmptyMessage(-1);
 				e.printStackTrace();
 			} finally {
 				if (httpClient != null)
