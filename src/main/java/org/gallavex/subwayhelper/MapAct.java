@@ -34,6 +34,7 @@ import java.io.InputStreamReader;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -675,13 +676,13 @@ public class MapAct extends Activity {
 			HttpResponse httpResponse = httpClient
 			.execute(httpRequest);
 			/* 若状态码为200 ok */
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				/* 读返回数据 */
 				StringBuilder builder = new StringBuilder();
-				BufferedReader bufferedReader2 = new BufferedReader(
+				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
 								.getContent()));
-				for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+				for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
 						.readLine()) {
 					builder.append(s);
 				}
@@ -689,22 +690,20 @@ public class MapAct extends Activity {
 				JSONArray jsonArray = new JSONObject(builder.toString())
 				.getJSONArray("results");
 
-				JSONObject geometry = new JSONObject();
-
 				// Only the first result is used; an empty results array throws JSONException and
 				// the method returns false.
-				geometry = jsonArray.getJSONObject(0).getJSONObject("geometry")
+				JSONObject geometry = jsonArray.getJSONObject(0).getJSONObject("geometry")
 						.getJSONObject("location");
 				String llongitude = geometry.getString("lng");
 				String llatitude = geometry.getString("lat");
 
-				double aa = Double.parseDouble(llongitude);
-				double bb = Double.parseDouble(llatitude);
-				aa *= logdeviation;
-				bb *= latdeviation;
+				double lng = Double.parseDouble(llongitude);
+				double lat = Double.parseDouble(llatitude);
+				lng *= logdeviation;
+				lat *= latdeviation;
 
-				location.longitude = aa;
-				location.latitude = bb;
+				location.longitude = lng;
+				location.latitude = lat;
 
 				return true;
 
@@ -731,7 +730,7 @@ public class MapAct extends Activity {
 	private void startNewsService() { // 开始新闻服务
 		// Any failure to start the service is logged only, so the map still opens.
 		try {
-			Intent intent = new Intent("android.intent.action.RUN");
+			Intent intent = new Intent(Intent.ACTION_RUN);
 			intent.setClass(this, NewsService.class);
 			startService(intent);
 		} catch (Exception e) {

@@ -33,7 +33,7 @@ public class NewsService extends Service {
 	private Runnable mTasks = new Runnable() {
 		public void run() {
 			
-			SharedPreferences settings = getSharedPreferences("SubwayPreferences", 0);  			
+			SharedPreferences settings = getSharedPreferences("SubwayPreferences", MODE_PRIVATE);  			
 	        boolean shouldDetectNews = settings.getBoolean("enableNewsNotification", true);            
             if(shouldDetectNews){
             	try{

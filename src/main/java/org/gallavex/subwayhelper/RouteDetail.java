@@ -341,12 +341,12 @@ public class RouteDetail extends ListActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -409,7 +409,7 @@ public class RouteDetail extends ListActivity {
 		super.onListItemClick(l, v, position, id);
 
 		// 如果元素类别为1(具体车站节点，点击跳转到StationDetailAct)
-		if (mData.get((int) position).get("class").toString().equals(LIST_STATION)) {
+		if (mData.get(position).get("class").toString().equals(LIST_STATION)) {
 			String stationId = shortestPath.getVex(stationIndex[position]).getId();
 
 			Intent intent = new Intent();
@@ -418,7 +418,7 @@ public class RouteDetail extends ListActivity {
 			startActivity(intent);
 		}
 		// 如果元素类别为0（起始类型，跳转到地图）
-		else if (mData.get((int) position).get("class").toString().equals(LIST_START)) {
+		else if (mData.get(position).get("class").toString().equals(LIST_START)) {
 			Intent intent = new Intent();
 			intent.putExtra("routeClass", "startToStation");
 			intent.putExtra("id", shortestPath.getVex(0).getId());
@@ -429,7 +429,7 @@ public class RouteDetail extends ListActivity {
 			startActivity(intent);
 		}
 		// 如果元素类别为2（结束类型，跳转到地图）
-		else if (mData.get((int) position).get("class").toString().equals(LIST_END)) {
+		else if (mData.get(position).get("class").toString().equals(LIST_END)) {
 			Intent intent = new Intent();
 			intent.putExtra("routeClass", "endToStation");
 			intent.putExtra("id", shortestPath.getVex(shortestPath.getSize() - 1).getId());

@@ -164,7 +164,7 @@ public class MoveAndZoomListener implements View.OnTouchListener{
 	 */
 	private void scaleUpdate(){
 		//scale is the ratio of the current width to the initial map width
-		scale = (float)mPicWrapper.getWidth()/(float)mapIniWidth;
+		scale = (float)mPicWrapper.getWidth()/mapIniWidth;
 
 	}
 	private float spacing(MotionEvent event) {

@@ -346,9 +346,9 @@ public class MapRoute extends View{
 		
 		for (int i = 0; i < 10; i++) {
 			x = (float) (929 + 14 * Math.cos(3 * Math.PI / 2
-					+ i * Math.PI / (double) 20));
+					+ i * Math.PI / 20));
 			y = (float) (488 + 14 * Math.sin(3 * Math.PI / 2
-					+ i * Math.PI / (double) 20));
+					+ i * Math.PI / 20));
 			x1 = (float) (929 + 14 * Math.cos(3 * Math.PI / 2 + (i + 1)
 					* Math.PI / 20));
 			y1 = (float) (488 + 14 * Math.sin(3 * Math.PI / 2 + (i + 1)
@@ -374,9 +374,9 @@ public class MapRoute extends View{
 		
 		for (int i = 0; i < 10; i++) {
 			x = (float) (929 + 14 * Math.cos(3 * Math.PI / 2
-					+ i * Math.PI / (double) 20));
+					+ i * Math.PI / 20));
 			y = (float) (488 + 14 * Math.sin(3 * Math.PI / 2
-					+ i * Math.PI / (double) 20));
+					+ i * Math.PI / 20));
 			x1 = (float) (929 + 14 * Math.cos(3 * Math.PI / 2 + (i + 1)
 					* Math.PI / 20));
 			y1 = (float) (488 + 14 * Math.sin(3 * Math.PI / 2 + (i + 1)
@@ -397,8 +397,8 @@ public class MapRoute extends View{
 		canvas.drawLine(xx*scale, yy*scale, 515*scale, 592*scale, mPaint);
 		
 		for (int i = 0; i < 10; i++) {
-			x = (float) (cX + 14 * Math.cos(Math.PI / 2 + i * Math.PI / (double) 20));
-			y = (float) (cY + 14 * Math.sin(Math.PI / 2 + i * Math.PI / (double) 20));
+			x = (float) (cX + 14 * Math.cos(Math.PI / 2 + i * Math.PI / 20));
+			y = (float) (cY + 14 * Math.sin(Math.PI / 2 + i * Math.PI / 20));
 			x1 = (float) (cX + 14 * Math.cos(Math.PI / 2 + (i + 1) * Math.PI / 20));
 			y1 = (float) (cY + 14 * Math.sin(Math.PI / 2 + (i + 1) * Math.PI / 20));
 			canvas.drawLine(x*scale, y*scale, x1*scale, y1*scale, mPaint);
@@ -415,8 +415,8 @@ public class MapRoute extends View{
 		canvas.drawLine(xx*scale, yy*scale, 850*scale, 592*scale, mPaint);
 		
 		for (int i = 0; i < 10; i++) {
-			x = (float) (cX + 14 * Math.cos(0 + i * Math.PI / (double) 20));
-			y = (float) (cY + 14 * Math.sin(0 + i * Math.PI / (double) 20));
+			x = (float) (cX + 14 * Math.cos(0 + i * Math.PI / 20));
+			y = (float) (cY + 14 * Math.sin(0 + i * Math.PI / 20));
 			x1 = (float) (cX + 14 * Math.cos(0 + (i + 1) * Math.PI / 20));
 			y1 = (float) (cY + 14 * Math.sin(0 + (i + 1) * Math.PI / 20));
 			canvas.drawLine(x*scale, y*scale, x1*scale, y1*scale, mPaint);

@@ -40,8 +40,7 @@ public class Titlebar00 extends RelativeLayout {
 			int attr = att.getIndex(i);
 			switch(attr)
 			{
-			// first attribute of the styleable: the title text
-			case 0:
+			case R.styleable.widget_titlebar_00_title:
 				final String title = att.getString(attr);
 				mTitle.setText(title);
 				break;
