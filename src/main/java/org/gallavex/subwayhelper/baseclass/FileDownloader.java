@@ -18,7 +18,7 @@ public class FileDownloader {
 	private static final int CONNECT_TIME_OUT = 15*1000; 
 	
 	private static final int START_DOWNLOAD = 1;
-	private static final int DONWLOADING = 2;
+	private static final int DOWNLOADING = 2;
 	private static final int FINISH_DOWNLOAD = 3;
 	private static final int FAIL_DOWNLOAD = 4;
 	private int downloadFileSize;
@@ -70,7 +70,7 @@ public class FileDownloader {
 			}
 			fos.write(buf, 0, numread);
 			downloadFileSize += numread;
-			sendMsg(DONWLOADING);
+			sendMsg(DOWNLOADING);
 		}
 		sendMsg(FINISH_DOWNLOAD);
 		try {
@@ -89,7 +89,7 @@ public class FileDownloader {
 				switch (msg.what) {
 				case START_DOWNLOAD:
 					onStartDownload(fileSize);
-				case DONWLOADING:
+				case DOWNLOADING:
 					onDownloading(downloadFileSize,fileSize);
 					break;
 				case FINISH_DOWNLOAD:
@@ -113,7 +113,7 @@ public class FileDownloader {
 		 mHandler.sendMessage(msg);
 	}
 	protected void onStartDownload(int fileSize){};
-	protected void onDownloading(int donwloadingSize,int fileSize){};
+	protected void onDownloading(int downloadingSize,int fileSize){};
 	protected void onFinishDownload(){};
 	protected void onFailDownload(){};
 }
