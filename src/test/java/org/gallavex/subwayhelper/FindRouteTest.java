@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 route by address (geocoding through the server) and J15 the update check on the map tab. */
+/** Route by address (geocoding through the server) and the update check on the map tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FindRouteTest {
 	private MapAct map;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J16 setting, J17 interest places, J18 police contacts, J19 about, J20 quit dialog and options menus. */
+/** Setting, interest places, police contacts, about, quit dialog and options menus. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 	private Main main;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6 walking route map, J8 station map, J9 nearest station, on the map SDK stand-in. */
+/** Walking route map, station map and nearest station, on the map SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreensTest {
 	private Main main;

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import org.gallavex.subwayhelper.widget.MapRoute;
 
-/** J2 map tap, J3 start and end, J21 drag and pinch, on the map tab as the launcher opens it. */
+/** Map tap, start and end, drag and pinch, on the map tab as the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 	// Screen points of stations on the unscaled map (from the shipped data)

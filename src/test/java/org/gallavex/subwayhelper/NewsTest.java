@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.ReplacementServer;
 
-/** J11 news list, J12 news detail, J13 notice service, against the replacement server. */
+/** News list, news detail and notice service, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 	private Main main;

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.ReplacementServer;
 
-/** J14: the crowding tab shows each line's level from the server. */
+/** The crowding tab shows each line's level from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadConditionTest {
 	private static final int[] ICONS = { R.id.rc_people_1, R.id.rc_people_2, R.id.rc_people_4, R.id.rc_people_5,

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the route detail that the map's info box opens. */
+/** The route detail that the map's info box opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteDetailTest {
 	private MapAct map;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 station detail and J10 line buttons, station lists and their rows. */
+/** Station detail, and the line buttons, station lists and their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class StationTest {
 	private Main main;
